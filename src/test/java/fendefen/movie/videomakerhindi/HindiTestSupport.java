@@ -1,0 +1,34 @@
+package fendefen.movie.videomakerhindi;
+
+import android.graphics.Bitmap;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import mediastore.MediaStoreStandIn;
+
+/** The host's part that tests share: the media store stand-in and real picture files. */
+public final class HindiTestSupport {
+    private HindiTestSupport() {
+    }
+
+    /** Registers an empty media store for authority "media", then adds the folders' files. */
+    public static void registerMediaStore(File... folders) {
+        MediaStoreStandIn.clear();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        for (File folder : folders) MediaStoreStandIn.addFolder(folder);
+    }
+
+    /** Writes a real JPEG of the given size (LEGACY graphics: blank pixels). */
+    public static File jpeg(File folder, String name, int width, int height) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}
