@@ -175,6 +175,7 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         // from piling up across resumes.
         arraylist.clear();
         gridlist.clear();
+        HindiUtils.imageUri.clear();
         Listview_Selected_Pos = 0;
         new getMediaAsync().execute();
         if (HindiExtend.Final_Selected_Image.size() != 0) {
@@ -366,6 +367,7 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
                 Integer.parseInt(z), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
         ivMovable.setImageBitmap(finalbitmap);
+        flMoveArea.addView(ivMovable);
         AnimatorSet set = new AnimatorSet();
         // If one more thumbnail still fits in the full screen width, the image flies to slot x and
         // x moves on. Otherwise it flies to the last visible slot and x stays where it is.

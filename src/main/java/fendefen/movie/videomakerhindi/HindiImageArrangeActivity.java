@@ -920,7 +920,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String output_Path = file.getAbsolutePath() + System.currentTimeMillis() + ".jpg";
+        String output_Path = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
         HindiExtend.Temp_URL=output_Path;
         HindiExtend.Temp_Position=position;
         Log.e("arrange123_output_Path", "=== File Path ===" + output_Path);

@@ -523,6 +523,7 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
         btn_duration.setOnClickListener(this);
         btn_sticker.setOnClickListener(this);
         ivBtnBack.setOnClickListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
 
     }
 

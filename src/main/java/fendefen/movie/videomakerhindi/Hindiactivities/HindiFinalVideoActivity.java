@@ -170,14 +170,14 @@ public class HindiFinalVideoActivity extends AppCompatActivity implements EasyVi
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            File appmusic = new File(url.toString());
+                            File appmusic = new File(getIntent().hasExtra("videourl") ? getIntent().getStringExtra("videourl") : getIntent().getStringExtra(Intent.EXTRA_TEXT));
                             if (appmusic.exists()) {
 
                                 try {
                                     appmusic.delete();
                                     final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                     getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
-                                            new String[]{url.toString()});
+                                            new String[]{appmusic.getPath()});
 
                                     // pos is the index of the video shown now, which next/previous
                                     // may have moved away from the one first opened.

@@ -117,7 +117,7 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.d("tab1234_onTabSelected", String.valueOf(tab.getPosition()));
-                frame_image = viewpager_sticker.findViewWithTag("sticker" + viewpager_sticker.getCurrentItem());
+                frame_image = viewpager_sticker.findViewWithTag("sticker" + tab.getPosition());
                 ivImgPhoto = (FrameLayout) frame_image.findViewById(R.id.linear_image);
                 output_position= tab.getPosition();
             }

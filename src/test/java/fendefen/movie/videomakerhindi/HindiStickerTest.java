@@ -1,0 +1,97 @@
+package fendefen.movie.videomakerhindi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
+import fendefen.movie.videomakerhindi.Hindisticker.HindiStickerListActivity;
+import fendefen.movie.videomakerhindi.Hindisticker.HindiStickerTouchSingleFingerView;
+
+/** The sticker screen as the preview's sticker tool opens it: two pictures from edittmp. */
+@RunWith(RobolectricTestRunner.class)
+public class HindiStickerTest {
+    private File out;
+    private HindiStickerListActivity a;
+
+    @Before
+    public void open() throws Exception {
+        out = new File(HindiMyApplication.folderPath, "edittmp");
+        ArrayList<String> pics = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) pics.add(HindiTestSupport.jpeg(out, "frame123_0000" + i + ".jpg", 300, 200).getPath());
+        Intent it = new Intent(HindiMyApplication.getInstance(), HindiStickerListActivity.class)
+                .putExtra("folderName", "shapes").putExtra("imguri1", pics).putExtra("output", out.getPath());
+        a = Robolectric.buildActivity(HindiStickerListActivity.class, it).setup().get();
+        for (int n = 0; n < 100 && (page(0).getWidth() == 0 || page(1).getWidth() == 0); n++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private ViewGroup page(int i) {
+        return (ViewGroup) a.findViewById(R.id.viewpager_sticker).findViewWithTag("sticker" + i).findViewById(R.id.linear_image);
+    }
+
+    private void tapSticker() {
+        GridView gv = a.findViewById(R.id.gridView1);
+        try { System.out.println("DBG " + java.util.Arrays.toString(a.getAssets().list("stickers")) + java.util.Arrays.toString(a.getAssets().list("stickers/shapes")) + " grid " + gv.getCount() + " w " + page(0).getWidth() + " img " + ((ImageView) a.findViewById(R.id.imageView)).getDrawable()); } catch (Exception e) { e.printStackTrace(); }
+        gv.performItemClick(gv.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean hasSticker(ViewGroup page) {
+        return page.getChildAt(page.getChildCount() - 1) instanceof HindiStickerTouchSingleFingerView;
+    }
+
+    // The saved file is the page as shown (picture and stickers), not the 300x200 picture given.
+    private void assertSaved(int tab, ViewGroup page) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(out, "frame123_0000" + tab + ".jpg").getPath(), o);
+        assertTrue(page.getWidth() != 300);
+        assertEquals(page.getWidth() + "x" + page.getHeight(), o.outWidth + "x" + o.outHeight);
+    }
+
+    @Test
+    public void tappedStickerIsOnThePageAndApplySavesIt() {
+        tapSticker();
+        assertTrue(hasSticker(page(0)));
+        assertTrue(!hasSticker(page(1)));
+        a.findViewById(R.id.btnApply).performClick();
+        assertSaved(1, page(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tabSwitchSavesThePageLeftAndStickersGoOnTheNewPage() {
+        ((TabLayout) a.findViewById(R.id.htab_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(1, page(0));
+        tapSticker();
+        assertTrue(hasSticker(page(1)));
+        assertTrue(!hasSticker(page(0)));
+        a.findViewById(R.id.btnApply).performClick();
+        assertSaved(2, page(1));
+    }
+}
