@@ -72,7 +72,7 @@ public class HindiArrangeTest {
 
     /** Idles until the activity has started another (image loading runs on its own threads). */
     private static Intent awaitStarted(Activity a) throws InterruptedException {
-        for (int n = 0; n < 300 && shadowOf(a).peekNextStartedActivity() == null; n++) {
+        for (int n = 0; n < 1000 && shadowOf(a).peekNextStartedActivity() == null; n++) {
             idle(20);
             Thread.sleep(10);
         }

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +45,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HindiShadowImageDecoder.class)
 public class HindiGalleryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -123,17 +122,19 @@ public class HindiGalleryTest {
         assertArrayEquals(asset("newyearmusic"), Files.readAllBytes(new File(track).toPath()));
     }
 
+    private ActivityController<HindiGalleryPhotoListActivity> controller;
+    private final File root = Environment.getExternalStorageDirectory();
+    private final File camera = new File(root, "Camera"), trips = new File(root, "Trips"), own = new File(root, "PhotoVideoMaker");
+
     private HindiGalleryPhotoListActivity gallery(String theme) throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        File camera = new File(root, "Camera"), trips = new File(root, "Trips"), own = new File(root, "PhotoVideoMaker");
         for (int i = 0; i < 3; i++) HindiTestSupport.jpeg(camera, "c" + i + ".jpg", 64, 48);
         HindiTestSupport.jpeg(trips, "t.jpg", 64, 48);
         HindiTestSupport.jpeg(own, "o.jpg", 64, 48);
         HindiTestSupport.registerMediaStore(camera, trips, own);
         HindiMyApplication.selectedThemeName = theme;
-        HindiGalleryPhotoListActivity a = Robolectric.buildActivity(HindiGalleryPhotoListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HindiGalleryPhotoListActivity.class).setup();
         idle(100);
-        return a;
+        return controller.get();
     }
 
     @Test
@@ -141,9 +142,9 @@ public class HindiGalleryTest {
         HindiGalleryPhotoListActivity a = gallery("birthday");
         ListView lv = a.findViewById(R.id.listview);
         assertEquals(2, lv.getAdapter().getCount());
-        HindiGallaryPhotoList camera = (HindiGallaryPhotoList) lv.getAdapter().getItem(0);
-        assertEquals("Camera", camera.getFile_bucketName());
-        assertEquals(3, camera.get_Folder_Size());
+        HindiGallaryPhotoList first = (HindiGallaryPhotoList) lv.getAdapter().getItem(0);
+        assertEquals("Camera", first.getFile_bucketName());
+        assertEquals(3, first.get_Folder_Size());
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("Trips", ((TextView) row.findViewById(R.id.title_list)).getText().toString());
         assertEquals("(1)", ((TextView) row.findViewById(R.id.title_list_size)).getText().toString());
@@ -157,6 +158,13 @@ public class HindiGalleryTest {
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lnr_gridview).getVisibility());
         assertFalse(a.isFinishing());
+
+        HindiTestSupport.jpeg(trips, "t2.jpg", 64, 48);
+        HindiTestSupport.registerMediaStore(camera, trips, own);
+        controller.pause().resume();
+        idle(100);
+        row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("(2)", ((TextView) row.findViewById(R.id.title_list_size)).getText().toString());
     }
 
     @Test
@@ -166,7 +174,10 @@ public class HindiGalleryTest {
         idle(100);
         GridView grid = a.findViewById(R.id.gridView);
         for (int i = 0; i < 3; i++) grid.getAdapter().getView(i, null, grid).performClick();
+        ViewGroup flying = a.findViewById(R.id.flMoveArea);
+        assertEquals(3, flying.getChildCount());
         idle(2000);
+        assertEquals(0, flying.getChildCount());
         LinearLayout strip = a.findViewById(R.id.llHsList);
         TextView counter = a.findViewById(R.id.textViewselected);
         assertEquals(3, HindiExtend.Final_Selected_Image.size());

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import fendefen.movie.videomakerhindi.Hindiactivities.HindiSongEditActivity;
 import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiMusicData;
+import fendefen.movie.videomakerhindi.Hindifragment.HindiMusicListFragment;
+import fendefen.movie.videomakerhindi.Hinditablayout.HindiFragementChristmasMusic;
+import fendefen.movie.videomakerhindi.Hinditablayout.HindiFragmentMusic;
 import fendefen.movie.videomakerhindi.Hinditablayout.HindiMusicSelaction;
 import fendefen.movie.videomakerhindi.Hindiwebservice.HindiSaveAssetsToInternal;
 
@@ -104,7 +107,7 @@ public class HindiMusicTest {
         idle();
 
         // DEFAULT tab: the bundled tracks, copied to files
-        RecyclerView rv = list(picker, fendefen.movie.videomakerhindi.Hinditablayout.HindiFragementChristmasMusic.class);
+        RecyclerView rv = list(picker, HindiFragementChristmasMusic.class);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("newyear_tone.mp3", text(rv.getChildAt(0), R.id.row_title));
         rv.getChildAt(1).performClick();
@@ -157,9 +160,10 @@ public class HindiMusicTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(0xFFFFFFFF, ((TextView) strip.getChildAt(1)).getCurrentTextColor());
         assertNotEquals(0xFFFFFFFF, ((TextView) strip.getChildAt(0)).getCurrentTextColor());
-        assertEquals(strip.getChildAt(0).getWidth(), strip.getChildAt(1).getWidth());
+        assertTrue(strip.getWidth() > 0);
+        assertEquals(strip.getWidth() / 2, strip.getChildAt(0).getWidth());
 
-        RecyclerView rv = list(picker, fendefen.movie.videomakerhindi.Hinditablayout.HindiFragmentMusic.class);
+        RecyclerView rv = list(picker, HindiFragmentMusic.class);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("alpha.m4a", text(rv.getChildAt(0), R.id.row_title));
         rv.getChildAt(1).performClick();
@@ -186,7 +190,7 @@ public class HindiMusicTest {
     public void audioPickerReturnsPathAndName() throws Exception {
         HindiAudioSelectActivity a = Robolectric.buildActivity(HindiAudioSelectActivity.class).setup().get();
         idle();
-        RecyclerView rv = list(a, fendefen.movie.videomakerhindi.Hindifragment.HindiMusicListFragment.class);
+        RecyclerView rv = list(a, HindiMusicListFragment.class);
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.getChildAt(1).findViewById(R.id.rlGridCell).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

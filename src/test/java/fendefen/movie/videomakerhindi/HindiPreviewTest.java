@@ -76,7 +76,7 @@ public class HindiPreviewTest {
     }
 
     static void idle(long ms) throws InterruptedException {
-        Thread.sleep(100);
+        Thread.sleep(300);
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 

@@ -1,18 +1,21 @@
 package fendefen.movie.videomakerhindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +57,6 @@ public class HindiStickerTest {
 
     private void tapSticker() {
         GridView gv = a.findViewById(R.id.gridView1);
-        try { System.out.println("DBG " + java.util.Arrays.toString(a.getAssets().list("stickers")) + java.util.Arrays.toString(a.getAssets().list("stickers/shapes")) + " grid " + gv.getCount() + " w " + page(0).getWidth() + " img " + ((ImageView) a.findViewById(R.id.imageView)).getDrawable()); } catch (Exception e) { e.printStackTrace(); }
         gv.performItemClick(gv.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -76,7 +78,7 @@ public class HindiStickerTest {
     public void tappedStickerIsOnThePageAndApplySavesIt() {
         tapSticker();
         assertTrue(hasSticker(page(0)));
-        assertTrue(!hasSticker(page(1)));
+        assertFalse(hasSticker(page(1)));
         a.findViewById(R.id.btnApply).performClick();
         assertSaved(1, page(0));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -90,8 +92,29 @@ public class HindiStickerTest {
         assertSaved(1, page(0));
         tapSticker();
         assertTrue(hasSticker(page(1)));
-        assertTrue(!hasSticker(page(0)));
+        assertFalse(hasSticker(page(0)));
         a.findViewById(R.id.btnApply).performClick();
         assertSaved(2, page(1));
+    }
+
+    private static boolean touch(View v, int action, float x, float y) {
+        return v.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    // A 300 px page: the sticker starts 100 px across at the centre, its handle on (200,200).
+    @Test
+    public void oneFingerDragsTheStickerAndItsHandleScalesIt() {
+        HindiStickerTouchSingleFingerView v = new HindiStickerTouchSingleFingerView(a);
+        v.setDrawable(new BitmapDrawable(a.getResources(), Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)));
+        int spec = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        v.measure(spec, spec);
+        v.layout(0, 0, 300, 300);
+        assertFalse(touch(v, MotionEvent.ACTION_DOWN, 60, 60));
+        touch(v, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(v, MotionEvent.ACTION_MOVE, 250, 250);
+        assertTrue(touch(v, MotionEvent.ACTION_DOWN, 60, 60));
+        touch(v, MotionEvent.ACTION_MOVE, 20, 60);
+        assertTrue(touch(v, MotionEvent.ACTION_DOWN, 15, 150));
+        assertFalse(touch(v, MotionEvent.ACTION_DOWN, 240, 150));
     }
 }
