@@ -62,6 +62,7 @@ public class HindiJourneyTest {
         File camera = new File(Environment.getExternalStorageDirectory(), "Camera");
         for (int i = 0; i < 3; i++) HindiTestSupport.jpeg(camera, "c" + i + ".jpg", 64, 48);
         HindiTestSupport.registerMediaStore(camera);
+        HindiTestSupport.resetFileProvider();
 
         HindiHomeActivity home = Robolectric.buildActivity(HindiHomeActivity.class).setup().get();
         home.findViewById(R.id.ivBtnCreate).performClick();

@@ -1,12 +1,15 @@
 package fendefen.movie.videomakerhindi;
 
 import android.graphics.Bitmap;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import mediastore.MediaStoreStandIn;
 
@@ -30,5 +33,10 @@ public final class HindiTestSupport {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Forgets the storage root that FileProvider cached in an earlier test (each has its own). */
+    public static void resetFileProvider() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 }

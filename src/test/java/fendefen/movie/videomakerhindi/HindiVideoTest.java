@@ -30,13 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +98,7 @@ public class HindiVideoTest {
     }
 
     private File video(String name, long modified) throws Exception {
-        // FileProvider keeps the first test's storage root in a static cache.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        HindiTestSupport.resetFileProvider();
         File file = new File(folder, name);
         assertTrue(file.createNewFile());
         file.setLastModified(modified);

@@ -15,6 +15,7 @@ import fendefen.movie.videomakerhindi.Hindiapplication.HindiOnProgressReceiver;
 import fendefen.movie.videomakerhindi.Hindieffects.HindiFinalMaskBitmap;
 import fendefen.movie.videomakerhindi.Hindieffects.HindiFinalMaskBitmap.EFFECT;
 import fendefen.movie.videomakerhindi.Hindieffects.HindiTHEMES;
+import fendefen.movie.videomakerhindi.Hindiutil.HindiBitmapCompression;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,10 +148,7 @@ public class HindiImageCreatorService extends Service {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
-        opts.inSampleSize = 1;
-        while (opts.outWidth / (opts.inSampleSize * 2) >= w && opts.outHeight / (opts.inSampleSize * 2) >= h) {
-            opts.inSampleSize *= 2;
-        }
+        opts.inSampleSize = HindiBitmapCompression.calculateInSampleSize(opts, w, h);
         opts.inJustDecodeBounds = false;
         Bitmap picture = BitmapFactory.decodeFile(path, opts);
 
