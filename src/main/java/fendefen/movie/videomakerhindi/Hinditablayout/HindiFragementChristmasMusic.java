@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import fendefen.movie.videomakerhindi.Hindiadapter.HindiRecyclerMusicAdapter;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiMusicModel;
+import fendefen.movie.videomakerhindi.Hindiwebservice.HindiSaveAssetsToInternal;
 import fendefen.movie.videomakerhindi.R;
 
 import java.io.File;
@@ -78,11 +79,7 @@ public class HindiFragementChristmasMusic extends Fragment {
             File out = new File(outputDirectory, new File(path).getName());
             InputStream in = assetManager.open(path);
             OutputStream os = new FileOutputStream(out);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                os.write(buffer, 0, read);
-            }
+            HindiSaveAssetsToInternal.copyFile(in, os);
             in.close();
             os.close();
             list.add(new HindiMusicModel(out.getName(), out.getAbsolutePath(), String.valueOf(out.length()), getDuration(out)));

@@ -93,11 +93,7 @@ public class HindiCreateVideoService extends IntentService {
     private void copyFile(File from, File to) throws IOException {
         InputStream in = new FileInputStream(from);
         OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
+        HindiSaveAssetsToInternal.copyFile(in, out);
         in.close();
         out.close();
     }

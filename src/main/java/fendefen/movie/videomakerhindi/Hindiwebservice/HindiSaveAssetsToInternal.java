@@ -118,7 +118,7 @@ public class HindiSaveAssetsToInternal extends Service {
     /**
      * Copies in 1 KB chunks until end of stream; closing both streams is left to the caller.
      */
-    private void copyFile(InputStream in, OutputStream out) throws IOException {
+    public static void copyFile(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {
