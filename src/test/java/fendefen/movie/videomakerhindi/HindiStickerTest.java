@@ -76,9 +76,15 @@ public class HindiStickerTest {
 
     @Test
     public void tappedStickerIsOnThePageAndApplySavesIt() {
+        ViewGroup p = page(0);
+        String size = p.getWidth() + "x" + p.getHeight();
         tapSticker();
-        assertTrue(hasSticker(page(0)));
+        assertTrue(hasSticker(p));
         assertFalse(hasSticker(page(1)));
+        // The first sticker on a page covers the page, which stays the size of its picture.
+        View sticker = p.getChildAt(p.getChildCount() - 1);
+        assertEquals(size, sticker.getWidth() + "x" + sticker.getHeight());
+        assertEquals(size, p.getWidth() + "x" + p.getHeight());
         a.findViewById(R.id.btnApply).performClick();
         assertSaved(1, page(0));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
