@@ -115,7 +115,9 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
             HindiExtend.Final_Selected_Image.clear();
             textViewselected.setText("0");
             GridDisplay();
-            gridadapter.setcount(0);
+            if (gridadapter != null) {
+                gridadapter.setcount(0);
+            }
         }
     };
     View.OnClickListener onclickNext = new View.OnClickListener() {
@@ -259,10 +261,10 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
 
         ArrayList<String> ids = new ArrayList<>();
         String[] selectionargs = {getResources().getString(R.string.app_folder_name)};
-        // Ordering by bucket name and then by _ID descending keeps each bucket's rows together,
-        // newest first. getMedia depends on that: it closes a bucket only when a new bucket id
-        // first shows up.
-        final String orderBy = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," + MediaStore.Images.Media._ID + " DESC";
+        // Ordering by bucket name, then bucket id, then by _ID descending keeps each bucket's rows
+        // together (also when two buckets share a name), newest first. getMedia depends on that: it
+        // closes a bucket only when a new bucket id first shows up.
+        final String orderBy = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," + MediaStore.Images.Media.BUCKET_ID + " ASC," + MediaStore.Images.Media._ID + " DESC";
 
         // Images whose bucket display name equals app_folder_name are left out of the gallery.
         String select = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " != ?";
@@ -312,11 +314,14 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
                         // A cover for a different bucket means the previous bucket's images are
                         // complete. They are copied into a HindiSelectBucketImage and appended to
                         // HindiUtils.imageUri before collection starts again for the new bucket.
+                        // A first bucket without existing images has no cover and is not appended.
                         if (!lastBucketID.equals(gallaryAlbum.bucketId)) {
-                            selection.bucketid = lastBucketID;
-                            selection.imgUri = new ArrayList<>();
-                            selection.imgUri.addAll(albumdata);
-                            HindiUtils.imageUri.add(selection);
+                            if (!albumdata.isEmpty()) {
+                                selection.bucketid = lastBucketID;
+                                selection.imgUri = new ArrayList<>();
+                                selection.imgUri.addAll(albumdata);
+                                HindiUtils.imageUri.add(selection);
+                            }
 
                             lastBucketID = gallaryAlbum.bucketId;
                             selection = new HindiSelectBucketImage();
@@ -342,6 +347,7 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
             selection.imgUri.addAll(albumdata);
             HindiUtils.imageUri.add(selection);
         }
+        cursor.close();
     }
 
     @SuppressLint("NewApi")
@@ -416,8 +422,14 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
                             public void onClick(View v) {
 
                                 HindiExtend.Final_Selected_Image.remove(filepath.toString());
-                                int delcount = Integer.parseInt(textViewselected.getText().toString());
-                                gridadapter.setcount(delcount - 1);
+                                // The grid's count is its own bucket's images still selected.
+                                int delcount = 0;
+                                for (HindiGallaryPhotoGrid grid : gridlist) {
+                                    if (HindiExtend.Final_Selected_Image.contains(grid.getFile_imgUri().toString())) {
+                                        delcount++;
+                                    }
+                                }
+                                gridadapter.setcount(delcount);
                                 textViewselected.setText("" + HindiExtend.Final_Selected_Image.size());
                                 GridDisplay();
 
@@ -526,7 +538,9 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
 
     public void GridDisplay() {
         gridView.invalidateViews();
-        gridadapter.notifyDataSetChanged();
+        if (gridadapter != null) {
+            gridadapter.notifyDataSetChanged();
+        }
     }
 
     @Override

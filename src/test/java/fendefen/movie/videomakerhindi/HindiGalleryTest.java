@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,6 +167,39 @@ public class HindiGalleryTest {
         idle(100);
         row = lv.getAdapter().getView(1, null, lv);
         assertEquals("(2)", ((TextView) row.findViewById(R.id.title_list_size)).getText().toString());
+    }
+
+    @Test
+    public void sameNamedBucketsStayApartAndMissingFirstBucketIsSkipped() throws Exception {
+        File other = new File(root, "x/Camera");
+        HindiTestSupport.jpeg(new File(root, "Album"), "gone.jpg", 64, 48);
+        HindiTestSupport.jpeg(camera, "a0.jpg", 64, 48);
+        HindiTestSupport.jpeg(other, "b0.jpg", 64, 48);
+        HindiTestSupport.registerMediaStore(new File(root, "Album"), camera, other);
+        assertTrue(new File(root, "Album/gone.jpg").delete());
+        for (File f : new File[] {camera, other}) {
+            ContentValues row = new ContentValues();
+            row.put("_data", HindiTestSupport.jpeg(f, "n.jpg", 64, 48).getAbsolutePath());
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        HindiGalleryPhotoListActivity a = Robolectric.buildActivity(HindiGalleryPhotoListActivity.class).setup().get();
+        idle(100);
+        ListView lv = a.findViewById(R.id.listview);
+        assertEquals(2, lv.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(2, ((HindiGallaryPhotoList) lv.getAdapter().getItem(i)).get_Folder_Size());
+        }
+    }
+
+    @Test
+    public void noImagesDeleteAllAndBackDoNotCrash() {
+        HindiGalleryPhotoListActivity.gridadapter = null;
+        HindiTestSupport.registerMediaStore();
+        HindiGalleryPhotoListActivity a = Robolectric.buildActivity(HindiGalleryPhotoListActivity.class).setup().get();
+        idle(100);
+        a.findViewById(R.id.imageViewDelete).performClick();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
