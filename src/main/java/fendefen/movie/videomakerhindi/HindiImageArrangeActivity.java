@@ -384,8 +384,10 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                     window.setAttributes(lp);
                     cnti=1;
                     // selectedImages is emptied so that, for the custom theme, SaveExtraBitmap
-                    // refills it from selectedImages_early at the end of the run.
+                    // refills it from selectedImages_early at the end of the run, and
+                    // selectedImages_early so that this run's frames are listed once.
                     HindiMyApplication.selectedImages.clear();
+                    HindiMyApplication.selectedImages_early.clear();
                     prepareImageHindi(idx);
                 }
             }
@@ -438,8 +440,9 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         }
     }
     /**
-     * Loads one entry of Final_Selected_Image, then decodes and saves it. The chain moves on only
-     * from onLoadingComplete; onLoadingFailed and onLoadingCancelled do not call callIntentHindi.
+     * Loads one entry of Final_Selected_Image, then decodes and saves it. The chain moves on from
+     * onLoadingComplete, and from onLoadingFailed, which skips the image; onLoadingCancelled does
+     * not call callIntentHindi.
      */
     private void prepareImageHindi(int index) {
         Log.e("", "====prepare image ===Size" + HindiExtend.Final_Selected_Image.size());
@@ -453,7 +456,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
                 Log.e("", "=== image 2 ==");
-
+                callIntentHindi();
             }
 
             @Override
@@ -639,8 +642,8 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
 
     /**
      * Writes the current bitmap as a JPEG at quality 70 into edittmp, or into saveFolder when it
-     * is set, then moves the chain on. A failed write is only logged, and the chain still
-     * continues.
+     * is set, then moves the chain on. A failed write is logged and its path taken off the list,
+     * and the chain still continues.
      */
     private void saveImageHindi() {
         if (folderPath == null) {
@@ -672,17 +675,16 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
 
         Log.e("","File name ====>>"+file);
         // The path is recorded and the counter raised before the write, so the numbering follows
-        // the image order even when a write fails.
+        // the image order even when a write fails; a failed write takes its path off again.
         HindiMyApplication.selectedImages_early.add(file.getAbsolutePath());
         cnti++;
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            HindiMyApplication.selectedImages_early.remove(file.getAbsolutePath());
         }
         callIntentHindi();
     }
@@ -789,7 +791,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         }
     }
     void createFolderProjectHindi(String name) {
-        String imgpath = Environment.getExternalStorageDirectory().getPath() + getResources().getString(R.string.app_folder_name) + name;
+        String imgpath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + name;
         File f = new File(imgpath);
         if (!f.exists()) {
             f.mkdirs();
@@ -817,7 +819,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 // otherwise.
                 HindiExtend.Final_Selected_Image.set(HindiExtend.Temp_Position, getImageContentUri(mContext, new File(HindiExtend.Temp_URL)).toString());
 
-                scanFile(getImageContentUri(mContext, new File(HindiExtend.Temp_URL)).toString());
+                scanFile(HindiExtend.Temp_URL);
                 callBucketDisplayHindi();
             }
         }
@@ -875,8 +877,12 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -150,6 +150,24 @@ public class HindiArrangeTest {
                 new File(dir, "frame_00003.jpg").getPath()), HindiMyApplication.selectedImages_early);
         assertEquals("40x20", size(new File(dir, "frame_00001.jpg")));
         assertEquals("20x40", size(new File(dir, "frame_00002.jpg")));
+        // back from the frame screen, Next again lists each frame once
+        a.findViewById(R.id.ivBtnNext).performClick();
+        awaitStarted(a);
+        assertEquals(3, HindiMyApplication.selectedImages_early.size());
+    }
+
+    @Test
+    public void photoWithoutFileIsSkippedByTmpFramesNextAndFrames() throws Exception {
+        HindiExtend.Final_Selected_Image.add(1, MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/999");
+        HindiImageArrangeActivity a = arrange();
+        assertTrue(new File(app, "tmp/frame_00004.jpg").exists());
+        a.findViewById(R.id.ivBtnNext).performClick();
+        assertEquals(HindiFrameActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
+        assertEquals(3, HindiMyApplication.selectedImages_early.size());
+        HindiFrameActivity f = Robolectric.buildActivity(HindiFrameActivity.class).setup().get();
+        idle(100);
+        ((RecyclerView) f.findViewById(R.id.recycler_frame)).getChildAt(1).findViewById(R.id.image_effect).performClick();
+        assertEquals(3, HindiMyApplication.selectedImages.size());
     }
 
     @Test

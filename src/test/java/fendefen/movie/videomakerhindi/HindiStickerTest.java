@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,16 +36,24 @@ import fendefen.movie.videomakerhindi.Hindisticker.HindiStickerTouchSingleFinger
 @RunWith(RobolectricTestRunner.class)
 public class HindiStickerTest {
     private File out;
+    private String name;
+    private ActivityController<HindiStickerListActivity> c;
     private HindiStickerListActivity a;
 
     @Before
     public void open() throws Exception {
+        open("frame123_");
+    }
+
+    private void open(String name) throws Exception {
+        this.name = name;
         out = new File(HindiMyApplication.folderPath, "edittmp");
         ArrayList<String> pics = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) pics.add(HindiTestSupport.jpeg(out, "frame123_0000" + i + ".jpg", 300, 200).getPath());
+        for (int i = 1; i <= 2; i++) pics.add(HindiTestSupport.jpeg(out, name + "0000" + i + ".jpg", 300, 200).getPath());
         Intent it = new Intent(HindiMyApplication.getInstance(), HindiStickerListActivity.class)
                 .putExtra("folderName", "shapes").putExtra("imguri1", pics).putExtra("output", out.getPath());
-        a = Robolectric.buildActivity(HindiStickerListActivity.class, it).setup().get();
+        c = Robolectric.buildActivity(HindiStickerListActivity.class, it).setup();
+        a = c.get();
         for (int n = 0; n < 100 && (page(0).getWidth() == 0 || page(1).getWidth() == 0); n++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -69,7 +78,7 @@ public class HindiStickerTest {
     private void assertSaved(int tab, ViewGroup page) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(new File(out, "frame123_0000" + tab + ".jpg").getPath(), o);
+        BitmapFactory.decodeFile(new File(out, name + "0000" + tab + ".jpg").getPath(), o);
         assertTrue(page.getWidth() != 300);
         assertEquals(page.getWidth() + "x" + page.getHeight(), o.outWidth + "x" + o.outHeight);
     }
@@ -101,6 +110,19 @@ public class HindiStickerTest {
         assertFalse(hasSticker(page(0)));
         a.findViewById(R.id.btnApply).performClick();
         assertSaved(2, page(1));
+    }
+
+    // Pages of the plain frames (no frame picked): a pause keeps the sticker, Apply rewrites the page's file.
+    @Test
+    public void pauseKeepsStickerAndApplyRewritesThePagesOwnFile() throws Exception {
+        open("frame_");
+        tapSticker();
+        c.pause().resume();
+        assertFalse(a.isFinishing());
+        assertTrue(hasSticker(page(0)));
+        a.findViewById(R.id.btnApply).performClick();
+        assertSaved(1, page(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     private static boolean touch(View v, int action, float x, float y) {

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import fendefen.movie.videomakerhindi.Hindiactivities.HindiFrameActivity;
 import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
-import fendefen.movie.videomakerhindi.Hindimodel.HindiExtend;
 import fendefen.movie.videomakerhindi.Hindiwebservice.HindiHsItem;
 import fendefen.movie.videomakerhindi.R;
 
@@ -96,9 +95,8 @@ public class HindiFrameAdapter extends RecyclerView.Adapter<HindiFrameAdapter.Fr
                 // path per saved frame, in order.
                 HindiMyApplication.selectedImages.clear();
 
-                // The loop count comes from Final_Selected_Image, but the decoding reads
-                // imageArray, so imageArray needs at least that many entries.
-                for(int i=0; i< HindiExtend.Final_Selected_Image.size(); i++){
+                // One framed copy per written frame; a photo that failed to load has none.
+                for(int i=0; i< imageArray.size(); i++){
                     Bitmap bitmap1 = BitmapFactory.decodeFile(imageArray.get(i));
                     overlayBitmap(bitmap1, getBitmapFromAsset(list.get(position).path), i,true);
                 }
@@ -138,6 +136,13 @@ public class HindiFrameAdapter extends RecyclerView.Adapter<HindiFrameAdapter.Fr
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 

@@ -39,8 +39,8 @@ import fendefen.movie.videomakerhindi.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Places stickers from a grid onto paged frame images and writes each edited page back to the
@@ -123,7 +123,7 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
             }
 
             // Unselect fires before select, so frame_image still points at the page being left,
-            // and the JPEG is named after that tab's index.
+            // and the JPEG is named as that tab's picture.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 Log.d("tab1234_unselected", String.valueOf(tab.getPosition()));
@@ -201,8 +201,6 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
     protected void onPause() {
 
         super.onPause();
-
-        finish();
     }
 
     @Override
@@ -283,7 +281,9 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
 
                 // Indexes past the asset names throw, and the catch then decodes the item as a
                 // local file instead.
-                bmp = BitmapFactory.decodeStream(getAssets().open(names[position]));
+                InputStream in = getAssets().open(names[position]);
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
             }
              catch (Exception e) {
 
@@ -325,23 +325,26 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
                 }
             });
             ivImgPhoto.performClick();
-            saveImage(ivImgPhoto);
-            setResult(RESULT_OK);
-            finish();
+            // A page that could not be written keeps the screen open with its stickers.
+            if (saveImage(ivImgPhoto)) {
+                setResult(RESULT_OK);
+                finish();
+            }
 
         }
     }
 
 
-    // Renders the given view to a JPEG in the output folder, named after the current tab
-    private void saveImage(View v) {
+    // Renders the given view to a JPEG in the output folder, named as the current tab's picture,
+    // and tells whether it was written
+    private boolean saveImage(View v) {
         Log.d("Exception123", String.valueOf("saveImage"));
 
         try {
             Log.d("Exception123", String.valueOf("tryyy"));
 
             File filedir = new File(_outputpath + "/");
-            File mFile1 = new File(filedir, "frame123_" + String.format(Locale.US, "%05d", output_position + 1) + ".jpg");
+            File mFile1 = new File(filedir, new File(imhUri_array.get(output_position)).getName());
 
             Log.d("Editqq1234_saveback", String.valueOf(mFile1.getAbsolutePath()));
 
@@ -353,11 +356,12 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, ostream);
             ostream.flush();
             ostream.close();
-
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Exception123", String.valueOf(e));
+            return false;
         }
     }
 

@@ -20,8 +20,8 @@ import fendefen.movie.videomakerhindi.Hindimodel.HindiExtend;
 import fendefen.movie.videomakerhindi.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -67,6 +67,10 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
             Log.e("", "URL Update" + HindiExtend.Final_Selected_Image.get(i));
 
             String realPath = getRealPathFromURI(Uri.parse(HindiExtend.Final_Selected_Image.get(i)));
+            // An image the media store has no file path for is skipped.
+            if (realPath == null) {
+                continue;
+            }
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // First pass reads only the dimensions so inSampleSize can be chosen before the full
             // decode, avoiding a full-resolution bitmap in memory.
@@ -88,7 +92,9 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
                 // name order matches selection order up to 99999 frames.
                 File f = new File(path, "frame_" + String.format(Locale.US, "%05d", i + 1) + ".jpg");
                 // JPEG quality 70.
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(f));
+                FileOutputStream fos = new FileOutputStream(f);
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                fos.close();
 
                 // API 19 and above scans each single file; older versions use the MEDIA_MOUNTED
                 // broadcast instead.
@@ -102,7 +108,7 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
                     act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(f)));
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
