@@ -543,8 +543,8 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
         int totalTime = (int) ((arrayList.size() - 1) * seconds);
 
         tvEndTime.setText(String.format("%02d:%02d", totalTime / 60, totalTime % 60));
-        // Stores only the seconds part in milliseconds: a totalTime of 75 gives 15 * 1000 = 15000.
-        HindiMyApplication.track_duration = (totalTime % 60) * 1000;
+        // Stores the whole length in milliseconds: a totalTime of 75 gives 75 * 1000 = 75000.
+        HindiMyApplication.track_duration = totalTime * 1000;
 
         // The first selected image serves as a placeholder until generated frames arrive.
         glide.load(application.getSelectedImages().get(0)).into(ivPreview);
@@ -762,14 +762,20 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
 
         if (HindiMusicData != null) {
             // The player loops so that seeks past the end can be wrapped. When no music is chosen
-            // nothing happens and mPlayer keeps its old value.
+            // nothing happens and mPlayer keeps its old value. The old player is released first;
+            // create returns null when the track cannot be opened.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.parse(HindiMusicData.track_data));
-            mPlayer.setLooping(true);
+            if (mPlayer != null) {
+                mPlayer.setLooping(true);
 
-            try {
-                mPlayer.prepare();
-            } catch (IllegalStateException | IOException e) {
-                e.printStackTrace();
+                try {
+                    mPlayer.prepare();
+                } catch (IllegalStateException | IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -874,7 +880,6 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
                     File[] children = mFile.listFiles();
                     if (children != null && children.length > 0) {
                         for (File child : children) {
-                            mDeleteFileCount += child.length();
                             deleteFile(child);
                         }
                     }
@@ -908,6 +913,15 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
 
         transaction.replace(R.id.fragment_container, pic_fragment1, "PIC");
         transaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     /**
@@ -950,7 +964,9 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
             isPause = false;
             playMusic();
             // The loop is started only after isPause is cleared, because run reschedules itself
-            // only while the flag is false. The play icon then fades out.
+            // only while the flag is false. A tick still queued is dropped first, so only one loop
+            // runs. The play icon then fades out.
+            handler.removeCallbacks(lockRunnable);
             handler.postDelayed(lockRunnable, Math.round(50 * application.getSecond()));
 
             Animation animation = new AlphaAnimation(1.0f, 0.0f);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Path;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -243,5 +246,51 @@ public class HindiPreviewTest {
         idle(10);
         assertTrue(HindiMyApplication.isBreak);
         assertEquals(".HindiImageArrangeActivity", shadowOf(a).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    HindiMusicData track(String name, boolean readable) {
+        HindiMusicData m = new HindiMusicData();
+        m.track_data = new File(HindiMyApplication.folderPath, name).getPath();
+        if (readable) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(m.track_data)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        app.setMusicData(m);
+        HindiMyApplication.isFromSdCardAudio = false;
+        return m;
+    }
+
+    @Test
+    public void durationChangeKeepsOneLoopAndReleasesPlayers() throws Exception {
+        track("t.mp3", true);
+        ActivityController<HindiPreviewActivityNew> c = Robolectric.buildActivity(HindiPreviewActivityNew.class).setup();
+        HindiPreviewActivityNew a = c.get();
+        run(new Intent());
+        await();
+        a.findViewById(R.id.image_preview).performClick();
+        idle(500);
+        MediaPlayer first = ReflectionHelpers.getField(a, "mPlayer");
+        // stop then play while a tick is queued: one frame per 100 ms, old player freed
+        a.duration_listener.onChange();
+        idle(1000);
+        assertEquals(10, ((SeekBar) a.findViewById(R.id.sbPlayTime)).getProgress(), 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        c.pause().stop();
+        MediaPlayer last = ReflectionHelpers.getField(a, "mPlayer");
+        c.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+    }
+
+    @Test
+    public void unreadableTrackPlaysSilently() throws Exception {
+        track("none.mp3", false);
+        HindiPreviewActivityNew a = launch();
+        a.findViewById(R.id.image_preview).performClick();
+        idle(500);
+        assertNull(ReflectionHelpers.getField(a, "mPlayer"));
+    }
+
+    @Test
+    public void minuteLongVideoStoresWholeLength() throws Exception {
+        app.setSecond(30f);
+        launch();
+        assertEquals(60000, HindiMyApplication.track_duration);
     }
 }
