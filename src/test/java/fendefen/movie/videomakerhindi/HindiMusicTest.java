@@ -41,6 +41,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HindiMusicTest {
@@ -169,6 +171,16 @@ public class HindiMusicTest {
         rv.getChildAt(1).performClick();
         assertEquals(new File(music, "beta.mp3").getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("MusicFile"));
         assertEquals("00", shadowOf(picker).getResultIntent().getStringExtra("SeekTime"));
+    }
+
+    @Test
+    public void leavingDeviceTabBeforeItsQueryRunsDoesNotCrash() throws Exception {
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        Robolectric.buildActivity(HindiMusicSelaction.class).setup().pause().stop().destroy();
+        assertEquals(1, queries.size());
+        queries.get(0).run();
+        idle();
     }
 
     @Test

@@ -129,6 +129,8 @@ public class HindiVideoTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
+        assertArrayEquals(new String[]{file.getPath()},
+                shadowOf(app.getContentResolver()).getDeleteStatements().get(0).getSelectionArgs());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(HindiMyCreationActivity.class.getName(),
                 shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
@@ -145,6 +147,8 @@ public class HindiVideoTest {
         assertEquals("c", ((TextView) rv.getChildAt(1).findViewById(R.id.tvVideoTitle)).getText().toString());
         assertEquals(View.GONE, HindiMyCreationActivity.nullimg.getVisibility());
 
+        HindiMyCreationActivity.mAdapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
         rv.getChildAt(1).findViewById(R.id.ivVideoThumb).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(c.getPath(), open.getStringExtra("videourl"));
@@ -156,6 +160,15 @@ public class HindiVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, controls.getChildAt(2).getVisibility());
         assertTrue(((EasyVideoPlayer) screen.findViewById(R.id.player)).isPlaying());
+        screen.findViewById(R.id.ivBtnSave).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FileProvider.getUriForFile(app, "fendefen.movie.videomakerhindi.provider", a),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        screen.findViewById(R.id.imgDeleteVideo).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.exists());
+        assertTrue(c.exists());
 
         rv.getChildAt(0).findViewById(R.id.ivBtnDelete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

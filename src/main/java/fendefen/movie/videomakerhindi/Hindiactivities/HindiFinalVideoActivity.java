@@ -170,7 +170,7 @@ public class HindiFinalVideoActivity extends AppCompatActivity implements EasyVi
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            File appmusic = new File(getIntent().hasExtra("videourl") ? getIntent().getStringExtra("videourl") : getIntent().getStringExtra(Intent.EXTRA_TEXT));
+                            File appmusic = new File(getIntent().hasExtra("videourl") ? videoList.get(pos) : getIntent().getStringExtra(Intent.EXTRA_TEXT));
                             if (appmusic.exists()) {
 
                                 try {
@@ -311,7 +311,9 @@ public class HindiFinalVideoActivity extends AppCompatActivity implements EasyVi
             // Keeps get() within bounds if next fires while pos is already the last index.
             if (pos < videoList.size()) {
                 Log.d("arrayvideo122_NextPOS", "inside if:pos:" + pos);
-                player.setSource(Uri.parse(videoList.get(pos)));
+                // url follows the shown video, so share and delete act on it.
+                url = FileProvider.getUriForFile(getApplicationContext(), "fendefen.movie.videomakerhindi.provider", new File(videoList.get(pos)));
+                player.setSource(url);
             }
             mBtnPrevious.setVisibility(View.VISIBLE);
             if (pos == videoList.size() - 1) {
@@ -332,7 +334,8 @@ public class HindiFinalVideoActivity extends AppCompatActivity implements EasyVi
             pos = pos - 1;
             Log.d("arrayvideo122_PreviousPOS", String.valueOf(pos));
             if (pos >= 0) {
-                player.setSource(Uri.parse(videoList.get(pos)));
+                url = FileProvider.getUriForFile(getApplicationContext(), "fendefen.movie.videomakerhindi.provider", new File(videoList.get(pos)));
+                player.setSource(url);
             }
             if (!getIntent().hasExtra("videourl"))
                 mBtnNext.setVisibility(View.VISIBLE);

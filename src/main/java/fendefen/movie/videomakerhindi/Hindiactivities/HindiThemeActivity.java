@@ -29,7 +29,7 @@ public class HindiThemeActivity extends AppCompatActivity {
     private String[] names;
     /**
      * Running total of bytes counted by deleteFileHindi across all calls. It is never reset here
-     * and is updated from the threads started in deleteTempDirHindi.
+     * and is updated from the threads started in deleteTempDirHindi, one at a time.
      */
     public static long mDeleteFileCount = 0;
     private ImageView image_back;
@@ -133,7 +133,7 @@ public class HindiThemeActivity extends AppCompatActivity {
      * Deletes children before their directory, because File.delete fails on a non-empty directory.
      * Returns whether f itself was deleted; a null or missing f gives false.
      */
-    public static boolean deleteFileHindi(File f) {
+    public static synchronized boolean deleteFileHindi(File f) {
         boolean is_del = false;
         if (f != null) {
             if (f.exists()) {
@@ -141,7 +141,6 @@ public class HindiThemeActivity extends AppCompatActivity {
                     File[] files = f.listFiles();
                     if (files != null && files.length > 0) {
                         for (File df : files) {
-                            mDeleteFileCount = mDeleteFileCount + df.length();
                             deleteFileHindi(df);
                         }
                     }

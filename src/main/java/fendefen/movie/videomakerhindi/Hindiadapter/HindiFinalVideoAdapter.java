@@ -65,7 +65,11 @@ public class HindiFinalVideoAdapter   extends RecyclerView.Adapter<HindiFinalVid
     @Override
     public void onBindViewHolder(final FinalVideoViewwHolder holder, final int position) {
         final HindiCreatedGridviewItem item = mItems.get(position);
-        filepathArray.add(item.video_original_path);
+        // Rebuilt from mItems on every bind, so rebinding adds no duplicates and index i is row i.
+        filepathArray.clear();
+        for (HindiCreatedGridviewItem it : mItems) {
+            filepathArray.add(it.video_original_path);
+        }
         Log.d("arrayvideo122_video_original_path", String.valueOf(mItems.get(position).video_original_path));
         Log.d("arrayvideo122_filepathArray", String.valueOf(filepathArray.size()));
         // Strips ".mp4" from the file name for display: "trip.mp4" shows as "trip". Every

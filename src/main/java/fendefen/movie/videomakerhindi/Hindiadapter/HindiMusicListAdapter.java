@@ -82,10 +82,12 @@ public class HindiMusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Bytes to MB at two decimals. For example, 3,500,000 becomes 3.34.
         value =  round((float)value/1024/1024,2);
 
-        // With a null duration the text is left as the recycled holder had it.
+        // A null duration clears the text a recycled holder may still show.
         if(cursor.getString(durationindex)!=null) {
             mills = Integer.parseInt(cursor.getString(durationindex));
             gridCell.row_Duration.setText("Duration - " + formatTimeUnit(mills));
+        } else {
+            gridCell.row_Duration.setText("");
         }
         gridCell.tvDisplayName.setText(""+cursor.getString(dataIndex));
         gridCell.row_Size.setText("Size - "+value + " MB");

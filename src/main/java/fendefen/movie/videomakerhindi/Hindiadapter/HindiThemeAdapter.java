@@ -128,6 +128,13 @@ public class HindiThemeAdapter extends RecyclerView.Adapter<HindiThemeAdapter.Th
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bitmap;
     }

@@ -101,6 +101,10 @@ public class HindiFragmentMusic extends Fragment {
             @Override
             protected Void doInBackground(Void... params) {
                 isMusicLoading = true;
+                // The user may have left the picker, detaching this fragment, before this runs.
+                if (getActivity() == null) {
+                    return null;
+                }
                 mAdapter = new HindiRecyclerMusicAdapter(getActivity(), getMusic());
                 return null;
             }
