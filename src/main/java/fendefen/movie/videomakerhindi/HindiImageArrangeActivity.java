@@ -119,7 +119,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         createFolderProjectHindi("temp");
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        HindiUtils2.width = width;
+        HindiUtils.width = width;
         FindByIDHindi();
         act = this;
         gridView = (HindiDynamicGridView) findViewById(R.id.dynamic_grid);

@@ -26,6 +26,7 @@ import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
 import fendefen.movie.videomakerhindi.Hindidynamicgrid.HindiDynamicGridView;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiExtend;
 import fendefen.movie.videomakerhindi.Hindiutil.HindiBitmapCompression;
+import fendefen.movie.videomakerhindi.Hindiutil.HindiUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +103,7 @@ public class HindiArrangeTest {
         HindiImageArrangeActivity a = arrange();
         HindiDynamicGridView grid = a.findViewById(R.id.dynamic_grid);
         // opening in square mode wrote the centre-cropped tmp frames
-        assertEquals(HindiUtils2.width + "x" + HindiUtils2.width, size(new File(app, "tmp/frame_00003.jpg")));
+        assertEquals(HindiUtils.width + "x" + HindiUtils.width, size(new File(app, "tmp/frame_00003.jpg")));
         touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
         idle(1000);
         assertTrue(grid.isEditMode());

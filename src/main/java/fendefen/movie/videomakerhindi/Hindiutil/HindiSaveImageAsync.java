@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import fendefen.movie.videomakerhindi.HindiUtils2;
+import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiExtend;
 import fendefen.movie.videomakerhindi.R;
 
@@ -48,7 +48,7 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         pd = new ProgressDialog(act,R.style.AppDialogTheme1);
-        pd.setMessage(HindiUtils2.mcontext.getResources().getString(R.string.preparing_image)+"...");
+        pd.setMessage(HindiMyApplication.getInstance().getResources().getString(R.string.preparing_image)+"...");
 
         pd.setCancelable(false);
         pd.show();
@@ -58,7 +58,7 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        String path = HindiUtils2.getPath(act);
+        String path = HindiUtils.getPath(act);
         path = path + "/tmp";
         Log.e("", "===Path" + path);
 
@@ -77,13 +77,13 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(realPath, opts);
 
-            opts.inSampleSize = HindiBitmapCompression.calculateInSampleSize(opts, HindiUtils2.width, HindiUtils2.width);
+            opts.inSampleSize = HindiBitmapCompression.calculateInSampleSize(opts, HindiUtils.width, HindiUtils.width);
 
             opts.inJustDecodeBounds = false;
             Bitmap myBitmap = BitmapFactory.decodeFile(realPath, opts);
             myBitmap = HindiBitmapCompression.adjustImageOrientation(new File(realPath), myBitmap);
             if (doScale) {
-                myBitmap = HindiBitmapCompression.scaleCenterCrop(myBitmap, HindiUtils2.width, HindiUtils2.width);
+                myBitmap = HindiBitmapCompression.scaleCenterCrop(myBitmap, HindiUtils.width, HindiUtils.width);
             }
 
             try {

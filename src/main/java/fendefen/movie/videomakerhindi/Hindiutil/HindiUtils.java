@@ -1,11 +1,13 @@
 package fendefen.movie.videomakerhindi.Hindiutil;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -14,6 +16,7 @@ import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiImageSelect;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiSelectBucketImage;
 import fendefen.movie.videomakerhindi.Hindisticker.HindiStickerData;
+import fendefen.movie.videomakerhindi.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +96,15 @@ public class HindiUtils {
         // Uses system display density and truncates, e.g. 5dp at density 2.625 gives 13.125, which
         // becomes 13 px.
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * Returns the app folder, making sure it and its tmp folder exist.
+     */
+    public static String getPath(Activity activity) {
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_folder_name));
+        new File(folder, "tmp").mkdirs();
+        return folder.getAbsolutePath();
     }
 
     public static int getScreenWidth() {
