@@ -76,7 +76,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
      * Frame mode for the whole flow. 0 places each image on a 640x640 coloured square, and 1 saves
      * the decoded image unchanged. callBucketDisplayHindi also accepts 2.
      */
-    public static int i;
+    public static int frameMode;
     public static int old_PO, new_PO;
     Uri uri;
     Bitmap bitmap;
@@ -124,8 +124,9 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         act = this;
         gridView = (HindiDynamicGridView) findViewById(R.id.dynamic_grid);
         folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
-        // i is static, so the chosen mode outlives this screen; each new screen starts in mode 1.
-        i = 1;
+        // frameMode is static, so the chosen mode outlives this screen; each new screen starts in
+        // mode 1.
+        frameMode = 1;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(HindiImageArrangeActivity.this);
         builder.setMessage(R.string.long_press_on_the_image_to_make_arrangements)
@@ -151,16 +152,12 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
 
                 Log.e("", "Old Position " + oldPosition);
                 Log.e("", "new Position " + newPosition);
-                // These locals hide the static old_PO and new_PO, which this listener leaves
-                // unchanged.
-                int old_PO = oldPosition;
-                int new_PO = newPosition;
 
                 // swap the two dragged entries
                 String oldposition_url = HindiExtend.Final_Selected_Image.get(oldPosition);
                 String newPosition_url = HindiExtend.Final_Selected_Image.get(newPosition);
-                HindiExtend.Final_Selected_Image.set(old_PO, newPosition_url);
-                HindiExtend.Final_Selected_Image.set(new_PO, oldposition_url);
+                HindiExtend.Final_Selected_Image.set(oldPosition, newPosition_url);
+                HindiExtend.Final_Selected_Image.set(newPosition, oldposition_url);
                 // Edit mode is left after the first position change of a drag.
                 gridView.stopEditMode();
             }
@@ -191,7 +188,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 view.findViewById(R.id.txt_original).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Log.e("", "Original");
-                        i = 0;
+                        frameMode = 0;
                         pWindow.dismiss();
                         adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -211,7 +208,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 view.findViewById(R.id.txt_crop).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Log.e("", "Crop");
-                        i = 1;
+                        frameMode = 1;
                         adapter.setScaleType(ImageView.ScaleType.FIT_XY);
                         HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, true);
                         saveTask.execute();
@@ -244,7 +241,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                i = 0;
+                frameMode = 0;
                 adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, false);
                 saveTask.execute();
@@ -259,7 +256,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         imgbtn_sqaure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 1;
+                frameMode = 1;
 
                 adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, true);
@@ -276,7 +273,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         lnr_original.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 0;
+                frameMode = 0;
 
                 adapter.setScaleType(ImageView.ScaleType.FIT_XY);
                 HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, false);
@@ -292,7 +289,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         lnr_square.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 1;
+                frameMode = 1;
 
                 adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -395,14 +392,14 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the grid from Final_Selected_Image and reapplies the current mode. Values 1 and 2
-     * of i behave the same here.
+     * of frameMode behave the same here.
      */
     public void callBucketDisplayHindi() {
         Log.e("", "===Size of Array " + HindiExtend.Final_Selected_Image.size());
-        Log.e("", "Original i value " + i);
+        Log.e("", "Original i value " + frameMode);
         adapter = new HindiCheeseDynamicAdapter(HindiImageArrangeActivity.this, HindiExtend.Final_Selected_Image, getResources().getInteger(R.integer.column_count));
         gridView.setAdapter(adapter);
-        if(i==0){
+        if(frameMode==0){
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
             HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, false);
@@ -414,7 +411,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 }
             });
         }
-        else if(i==1) {
+        else if(frameMode==1) {
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
             HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, true);
@@ -426,7 +423,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 }
             });
         }
-        else if(i==2){
+        else if(frameMode==2){
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
             HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, true);
@@ -447,7 +444,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
     private void prepareImageHindi(int index) {
         Log.e("", "====prepare image ===Size" + HindiExtend.Final_Selected_Image.size());
         String url = HindiExtend.Final_Selected_Image.get(index);
-        imageLoader.loadImage(url.toString(), new ImageLoadingListener() {
+        imageLoader.loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 Log.e("", "==== image  1 ==");
@@ -481,11 +478,11 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 bitmap = HindiBitmapCompression.adjustImageOrientation(new File(path), bitmap);
 
                 // Mode 0 first places the image on a coloured square in the background, and mode 1
-                // writes the decoded bitmap as it is. Any other value of i writes nothing and does
-                // not go on to the next image.
-                if (i == 0) {
+                // writes the decoded bitmap as it is. Any other value of frameMode writes nothing and
+                // does not go on to the next image.
+                if (frameMode == 0) {
                     new saveImageBackground().execute();
-                } else if (i == 1) {
+                } else if (frameMode == 1) {
                     saveImageHindi();
                 }
 
@@ -506,15 +503,15 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
 
             // A stored colour that matches one of these constants is replaced by the colour parsed
             // in that branch. Any other stored value is used directly.
-            if (HindiPreferenceManager.getBackgroundColor() == -16777216) {
+            if (HindiPreferenceManager.getBackgroundColor() == Color.BLACK) {
                 colorPaint.setColor(Color.parseColor("#000000"));
-            } else if (HindiPreferenceManager.getBackgroundColor() == -1) {
+            } else if (HindiPreferenceManager.getBackgroundColor() == Color.WHITE) {
                 colorPaint.setColor(Color.parseColor("#FFFFFF"));
-            } else if (HindiPreferenceManager.getBackgroundColor() == -16776961) {
+            } else if (HindiPreferenceManager.getBackgroundColor() == Color.BLUE) {
                 colorPaint.setColor(Color.parseColor("#0000FF"));
-            } else if (HindiPreferenceManager.getBackgroundColor() == -65536) {
+            } else if (HindiPreferenceManager.getBackgroundColor() == Color.RED) {
                 colorPaint.setColor(Color.parseColor("#ff0000"));
-            } else if (HindiPreferenceManager.getBackgroundColor() == -16711936) {
+            } else if (HindiPreferenceManager.getBackgroundColor() == Color.GREEN) {
                 colorPaint.setColor(Color.parseColor("#008000"));
             } else if (HindiPreferenceManager.getBackgroundColor() == Color.parseColor("#800080")) {
                 colorPaint.setColor(Color.parseColor("#800080"));
@@ -558,16 +555,16 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
             // at x 80, y 0. A square image takes the else branch and fills the whole 640x640.
             if (imgwidth > imgheight) {
                 Log.e("", "case1");
-                newwidth = (int) 640;
+                newwidth = 640;
                 // Multiplying before dividing keeps precision in integer math, and the result is
                 // rounded down.
                 newheight = newwidth * imgheight / imgwidth;
                 if (newwidth == 640) {
                     x = 0;
                 } else {
-                    x = (int) (640 - newwidth) / 2;
+                    x = (640 - newwidth) / 2;
                 }
-                y = (int) (640 - newheight) / 2;
+                y = (640 - newheight) / 2;
                 Log.e("", "imgheight" + imgheight);
                 Log.e("", "imgwidth" + imgwidth);
                 Log.e("", "device width" + width);
@@ -575,14 +572,14 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 Log.e("", "new Width" + newwidth);
             } else {
                 Log.e("", "case2");
-                newheight = (int) 640;
+                newheight = 640;
                 newwidth = newheight * imgwidth / imgheight;
                 if (newheight == 640) {
                     y = 0;
                 } else {
-                    y = (int) (640 - newheight) / 2;
+                    y = (640 - newheight) / 2;
                 }
-                x = (int) (640 - newwidth) / 2;
+                x = (640 - newwidth) / 2;
                  Log.e("", "X POS" + x);
                 Log.e("", "Y POS" + y);
                 Log.e("", "width" + newwidth);
@@ -596,7 +593,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
             canvas.drawRect(0, 0, 640, 640, colorPaint);
             // Scaling is done without filtering. The bitmap field then points to the 640x640
             // frame, which saveImageHindi writes.
-            canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap, (int) (newwidth), (int) (newheight), false), x, y, null);
+            canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap, newwidth, newheight, false), x, y, null);
             bitmap = overlay;
 
             if (bitmap == null) {
@@ -697,8 +694,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
     void callIntentHindi() {
         // Progress is taken before idx is raised, so it shows the share already finished. With 4
         // images it reads 0, 25, 50 and 75, and the dialog is dismissed before 100 is ever set.
-        int dl_progress = (idx * 100 / loopcount);
-        pdProcess.setProgress(dl_progress);
+        pdProcess.setProgress(idx * 100 / loopcount);
         idx++;
 
         if (idx < loopcount) {
@@ -827,7 +823,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
 
     /**
      * The adapter is rebuilt on every resume, so changes to Final_Selected_Image show when
-     * returning. CENTER_INSIDE stays only when i is neither 0 nor 1.
+     * returning. CENTER_INSIDE stays only when frameMode is neither 0 nor 1.
      */
     @Override
     protected void onResume() {
@@ -839,7 +835,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
         adapter = new HindiCheeseDynamicAdapter(HindiImageArrangeActivity.this, HindiExtend.Final_Selected_Image, getResources().getInteger(R.integer.column_count));
         adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         gridView.setAdapter(adapter);
-        if(i==0){
+        if(frameMode==0){
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
             HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, false);
@@ -851,7 +847,7 @@ public class HindiImageArrangeActivity extends AppCompatActivity {
                 }
             });
         }
-        else if(i==1) {
+        else if(frameMode==1) {
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
             HindiSaveImageAsync saveTask = new HindiSaveImageAsync(HindiImageArrangeActivity.this, true);

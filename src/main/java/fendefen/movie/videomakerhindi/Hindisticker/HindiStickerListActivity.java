@@ -305,7 +305,7 @@ public class HindiStickerListActivity extends Activity implements AdapterView.On
             sfv.setDrawable(new BitmapDrawable(bmp));
             // Only the newest sticker keeps its controls visible.
             for (int i = 0; i < HindiUtils.clgstickerviewsList.size(); i++) {
-                (HindiUtils.clgstickerviewsList.get(i)).singlefview.hidePushView();
+                HindiUtils.clgstickerviewsList.get(i).singlefview.hidePushView();
             }
 
             sfv.showPushView();

@@ -98,7 +98,7 @@ public class HindiSaveImageAsync extends AsyncTask<Void, Void, Void> {
 
                 // API 19 and above scans each single file; older versions use the MEDIA_MOUNTED
                 // broadcast instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(f);
                     mediaScanIntent.setData(contentUri);
