@@ -103,12 +103,12 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         }
     };
     View.OnClickListener onclickBack = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             onBackPressed();
         }
     };
     View.OnClickListener onclickDelate = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // This clears the whole selection: the strip, the shared list, the counter and the
             // grid adapter's count.
             llHsList.removeAllViews();
@@ -121,7 +121,7 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         }
     };
     View.OnClickListener onclickNext = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             int img_size = HindiExtend.Final_Selected_Image.size();
             // At least two images are needed to continue. Both 0 and 1 show the same message.
@@ -274,10 +274,10 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         // read.
         if (cursor.getCount() >= 0 && cursor.moveToFirst()) {
             int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int bucketid = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int mediaid = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 
-            lastBucketID = cursor.getString(bucketid);
+            lastBucketID = cursor.getString(bucketIdColumn);
             selection = new HindiSelectBucketImage();
             albumdata = new ArrayList<>();
             selection.bucketid = lastBucketID;
@@ -285,11 +285,11 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
                 HindiGalleryPhoto gallaryAlbum = new HindiGalleryPhoto();
 
                 gallaryAlbum.bucketName = cursor.getString(bucketColumn);
-                gallaryAlbum.bucketId = cursor.getString(bucketid);
-                int imageID = cursor.getInt(mediaid);
+                gallaryAlbum.bucketId = cursor.getString(bucketIdColumn);
+                int imageID = cursor.getInt(idColumn);
                 Uri imguri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(imageID));
-                String iuri = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                File image = new File(iuri);
+                String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                File image = new File(imagePath);
 
                 if (image.exists()) {
 
@@ -359,8 +359,8 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         final float startY = top;
         textViewselected.setText("" + (HindiExtend.Final_Selected_Image.size() + 1));
         ImageView ivMovable = new ImageView(mContext);
-        final FrameLayout.LayoutParams layout_description = new FrameLayout.LayoutParams(imgsize, imgsize);
-        ivMovable.setLayoutParams(layout_description);
+        final FrameLayout.LayoutParams movableParams = new FrameLayout.LayoutParams(imgsize, imgsize);
+        ivMovable.setLayoutParams(movableParams);
         ivMovable.setScaleType(ImageView.ScaleType.FIT_XY);
         ivMovable.setLeft((int) startX);
         ivMovable.setTop((int) startY + 10);
@@ -368,9 +368,9 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         // Removing the media prefix leaves the numeric image id. This only works for URIs built as
         // EXTERNAL_CONTENT_URI plus an id, as getMedia builds them. Any other form makes parseInt
         // throw.
-        String z = filepath.toString().replace("content://media/external/images/media/", "");
+        String imageId = filepath.toString().replace("content://media/external/images/media/", "");
         Bitmap finalbitmap = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(),
-                Integer.parseInt(z), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                Integer.parseInt(imageId), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
         ivMovable.setImageBitmap(finalbitmap);
         flMoveArea.addView(ivMovable);
@@ -508,9 +508,9 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                String z = filepath.toString().replace("content://media/external/images/media/", "");
+                String imageId = filepath.toString().replace("content://media/external/images/media/", "");
                 final Bitmap finalbitmap = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(),
-                        Integer.parseInt(z), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                        Integer.parseInt(imageId), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -648,7 +648,7 @@ public class HindiGalleryPhotoListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... voids) {
             getMedia();
             return null;
         }

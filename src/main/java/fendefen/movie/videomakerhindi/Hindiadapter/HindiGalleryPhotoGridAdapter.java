@@ -40,7 +40,7 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
      * getCount and getItem read this list directly. It is the caller's list, kept by reference, so
      * caller changes show up after notifyDataSetChanged.
      */
-    private List<HindiGallaryPhotoGrid> worldpopulationlist = null;
+    private List<HindiGallaryPhotoGrid> photoList = null;
     Context mContext;
     LayoutInflater inflater;
     private ArrayList<HindiGallaryPhotoGrid> arraylist;
@@ -62,17 +62,17 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
         imageLoader.init(config);
     }
 
-    public HindiGalleryPhotoGridAdapter(Context mcontext, List<HindiGallaryPhotoGrid> worldpopulationlist, ImageLoader imageloader) {
+    public HindiGalleryPhotoGridAdapter(Context mcontext, List<HindiGallaryPhotoGrid> photoList, ImageLoader imageloader) {
         mContext = mcontext;
         // Must run after mContext is set, because the configuration builder needs a Context. The
         // field is then replaced by the loader passed in, which is the one every display call
         // uses.
         initImageLoader();/*A Method Initialize the initImageLoader of Universal Image Loader*/
         imageLoader = imageloader;
-        this.worldpopulationlist = worldpopulationlist;
+        this.photoList = photoList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<HindiGallaryPhotoGrid>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(photoList);
         notifyDataSetChanged();
     }
 
@@ -89,12 +89,12 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return photoList.size();
     }
 
     @Override
     public HindiGallaryPhotoGrid getItem(int position) {
-        return worldpopulationlist.get(position);
+        return photoList.get(position);
     }
 
     @Override
@@ -113,11 +113,10 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
             // A null root means the layout params on the XML root are dropped. The thumbnail
             // container is sized in code below instead.
             view = inflater.inflate(R.layout.adapter_gallery_photo_grid, null);
-            int value = HindiUtils.getScreenWidth();
-            int widthnew = value;
+            int screenWidth = HindiUtils.getScreenWidth();
             // 216 px is taken off the screen width and the rest is split in three. For example,
             // 1080 gives 864, so each cell is 288 x 288 px.
-            int width = widthnew - 216;
+            int width = screenWidth - 216;
             holder.ivAlbumPhoto = (ImageView) view.findViewById(R.id.ivAlbumPhoto);
             holder.flThumbContainer = (FrameLayout) view.findViewById(R.id.flThumbContainer);
             holder.rev_selected = (RelativeLayout) view.findViewById(R.id.rev_selected);/*@ A RelativeLayout is Set the Background Semi-Transparent for selected Image*/
@@ -134,9 +133,9 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
         DisplayImageOptions imgoptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(0)).showImageOnLoading(android.R.color.transparent).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // A transparent placeholder clears the previous bitmap from a recycled cell while the new
         // one loads. A radius of 0 keeps the corners square.
-        imageLoader.displayImage((worldpopulationlist.get(position).getFile_imgUri().toString()), holder.ivAlbumPhoto, imgoptions);
+        imageLoader.displayImage((photoList.get(position).getFile_imgUri().toString()), holder.ivAlbumPhoto, imgoptions);
         /*Show the selection overlay only for images that are already selected*/
-        if (HindiExtend.Final_Selected_Image.contains(worldpopulationlist.get(position).getFile_imgUri().toString())) {
+        if (HindiExtend.Final_Selected_Image.contains(photoList.get(position).getFile_imgUri().toString())) {
             // Both branches must set visibility, or a recycled cell would keep the overlay of the
             // position it showed before.
             holder.rev_selected.setVisibility(View.VISIBLE);
@@ -151,17 +150,17 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
             @SuppressWarnings({"deprecation", "unused"})
             public void onClick(View v) {
                 /* If Image Is Not Selected that Time Set Color to Images In Click Event */
-                if (!HindiExtend.Final_Selected_Image.contains(worldpopulationlist.get(position).getFile_imgUri().toString())) {
+                if (!HindiExtend.Final_Selected_Image.contains(photoList.get(position).getFile_imgUri().toString())) {
                     // Gets the on-screen x,y of the tapped cell. The y sent is one cell height
                     // above its top. mContext must be a HindiGalleryPhotoListActivity, or the cast
                     // fails on click.
                     int[] values = new int[2];
                     count++;
                     v.getLocationOnScreen(values);
-                    ((HindiGalleryPhotoListActivity) mContext).selectImage(worldpopulationlist.get(position).getFile_imgUri(), values[0], values[1] - v.getHeight(), count);
+                    ((HindiGalleryPhotoListActivity) mContext).selectImage(photoList.get(position).getFile_imgUri(), values[0], values[1] - v.getHeight(), count);
                     // Added after selectImage. The contains check makes a second tap on a selected
                     // image do nothing, and there is no deselect here.
-                    HindiExtend.Final_Selected_Image.add(worldpopulationlist.get(position).getFile_imgUri().toString());
+                    HindiExtend.Final_Selected_Image.add(photoList.get(position).getFile_imgUri().toString());
                     holder.rev_selected.setVisibility(View.VISIBLE);
                 }
             }
@@ -172,14 +171,14 @@ public class HindiGalleryPhotoGridAdapter extends BaseAdapter {
             @SuppressWarnings({"deprecation", "unused"})
             public void onClick(View v) {
                 /*If Image Is Not Selected that Time Set Color to Images In Click Event*/
-                if (!HindiExtend.Final_Selected_Image.contains(worldpopulationlist.get(position).getFile_imgUri().toString())) {
+                if (!HindiExtend.Final_Selected_Image.contains(photoList.get(position).getFile_imgUri().toString())) {
                     // Here v is the button, so the coordinates come from the button's position,
                     // not the cell's.
                     int[] values = new int[2];
                     count++;
                     v.getLocationOnScreen(values);
-                    ((HindiGalleryPhotoListActivity) mContext).selectImage(worldpopulationlist.get(position).getFile_imgUri(), values[0], values[1] - v.getHeight(), count);
-                    HindiExtend.Final_Selected_Image.add(worldpopulationlist.get(position).getFile_imgUri().toString());
+                    ((HindiGalleryPhotoListActivity) mContext).selectImage(photoList.get(position).getFile_imgUri(), values[0], values[1] - v.getHeight(), count);
+                    HindiExtend.Final_Selected_Image.add(photoList.get(position).getFile_imgUri().toString());
                     holder.rev_selected.setVisibility(View.VISIBLE);
                 }
             }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 @SuppressWarnings("deprecation")
 public class HindiGalleryPhotoListAdapter extends BaseAdapter {
-    private List<HindiGallaryPhotoList> worldpopulationlist = null;
+    private List<HindiGallaryPhotoList> albumList = null;
     Context mContext;
     LayoutInflater inflater;
     ImageLoader imageLoader;
@@ -47,16 +47,16 @@ public class HindiGalleryPhotoListAdapter extends BaseAdapter {
     }
 
     /* A Constructor Set Value To Gallery Album List,ImageLoader, Context */
-    public HindiGalleryPhotoListAdapter(Context mcontext, List<HindiGallaryPhotoList> worldpopulationlist, ImageLoader imageloader) {
+    public HindiGalleryPhotoListAdapter(Context mcontext, List<HindiGallaryPhotoList> albumList, ImageLoader imageloader) {
         mContext = mcontext;
         // Needs mContext already set. The loader passed in then replaces the field and is used for
         // display.
         initImageLoader();/* A Method Initialize the initImageLoader of Universal Image Loader  */
         imageLoader = imageloader;
-        this.worldpopulationlist = worldpopulationlist;
+        this.albumList = albumList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<HindiGallaryPhotoList>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(albumList);
     }
 
     public class ViewHolder {
@@ -68,12 +68,12 @@ public class HindiGalleryPhotoListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return albumList.size();
     }
 
     @Override
     public HindiGallaryPhotoList getItem(int position) {
-        return worldpopulationlist.get(position);
+        return albumList.get(position);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class HindiGalleryPhotoListAdapter extends BaseAdapter {
         DisplayImageOptions imgoptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(100)).showImageOnLoading(android.R.color.transparent).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // Corner radius 100 px, so small covers look almost round. The transparent placeholder
         // hides the old cover on recycled rows.
-        imageLoader.displayImage((worldpopulationlist.get(position).getFile_imgUri().toString()), holder.ivAlbumPhoto, imgoptions);
-        holder.title_list.setText(worldpopulationlist.get(position).getFile_bucketName());/*@ A TextViews Set PhotoAlbums Name */
+        imageLoader.displayImage((albumList.get(position).getFile_imgUri().toString()), holder.ivAlbumPhoto, imgoptions);
+        holder.title_list.setText(albumList.get(position).getFile_bucketName());/*@ A TextViews Set PhotoAlbums Name */
         // A folder size of 25 shows as "(25)".
-        holder.title_list_size.setText("(" + String.valueOf(worldpopulationlist.get(position).get_Folder_Size()) + ")");
+        holder.title_list_size.setText("(" + String.valueOf(albumList.get(position).get_Folder_Size()) + ")");
         /*@ Always show the album in its unselected look */
         holder.img_rightmark.setVisibility(View.INVISIBLE);
         // Reset on every bind because rows are recycled. setBackground needs API 16, hence the
