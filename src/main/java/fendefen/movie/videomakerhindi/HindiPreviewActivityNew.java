@@ -288,13 +288,13 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
 
                 lockRunnable.pause();
 
-                HindiDurationFragment HindiDurationFragment = new HindiDurationFragment();
+                HindiDurationFragment durationFragment = new HindiDurationFragment();
                 Bundle bundle1 = new Bundle();
 
                 bundle1.putSerializable("duration_listener", duration_listener);
-                HindiDurationFragment.setArguments(bundle1);
+                durationFragment.setArguments(bundle1);
 
-                transaction.replace(R.id.fragment_container, HindiDurationFragment, "DURATION");
+                transaction.replace(R.id.fragment_container, durationFragment, "DURATION");
                 transaction.commit();
                 break;
             case R.id.btn_sticker:
@@ -359,17 +359,17 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
         @Override
         public void onSelect() {
             HindiPreviewActivityNew.this.lockRunnable.pause();
-            HindiPreviewActivityNew.this.fragment_container.setVisibility(4);
+            HindiPreviewActivityNew.this.fragment_container.setVisibility(View.INVISIBLE);
             // Choosing the default track clears isFromSdCardAudio and ispausefirsttime, so
             // setThemeHindi rebuilds the player for that track before playing.
             application.setMusicData(HindiMyApplication.default_Gujarati_musicData);
-            HindiMusicFragment HindiMusicFragment = new HindiMusicFragment();
+            HindiMusicFragment musicFragment = new HindiMusicFragment();
             Bundle bundle_music = new Bundle();
             bundle_music.putSerializable("listener_music", lisetner_music);
-            HindiMusicFragment.setArguments(bundle_music);
+            musicFragment.setArguments(bundle_music);
             manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(R.id.fragment_container, HindiMusicFragment, "MUSIC");
+            transaction.replace(R.id.fragment_container, musicFragment, "MUSIC");
             transaction.commit();
             HindiMyApplication.isFromSdCardAudio = false;
             ispausefirsttime = false;
@@ -383,10 +383,10 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        HindiMusicFragment HindiMusicFragment;
+        HindiMusicFragment musicFragment;
         Intent intent;
 
-        Log.d("firstMusic111_onActivityResult", String.valueOf("onActivityResult"));
+        Log.d("firstMusic111_onActivityResult", "onActivityResult");
         Log.d("firstMusic111_resultCode", String.valueOf(resultCode));
         Log.d("firstMusic111_RESULT_OK", String.valueOf(Activity.RESULT_OK));
 
@@ -400,14 +400,14 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
 
         switch (requestCode) {
             case REQUEST_PICK_AUDIO:
-                HindiMusicFragment = new HindiMusicFragment();
+                musicFragment = new HindiMusicFragment();
                 Bundle bundle_music = new Bundle();
                 bundle_music.putSerializable("listener_music", lisetner_music);
 
-                HindiMusicFragment.setArguments(bundle_music);
+                musicFragment.setArguments(bundle_music);
                 manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.replace(R.id.fragment_container, HindiMusicFragment, "MUSIC");
+                transaction.replace(R.id.fragment_container, musicFragment, "MUSIC");
                 transaction.commit();
                 // Marks the track as picked by the user. setThemeHindi then plays without
                 // rebuilding the player; the player is loaded once just below.
@@ -584,7 +584,7 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
             try {
                 // Maps the frame index to a track position at 30 frames per unit of seconds. With
                 // i = 45 and seconds = 2.0 this gives 45 / 30 * 2 * 1000 = 3000 ms.
-                int second = (int) (i / 30.0f * seconds * 1000);
+                int second = (int) (i / (float) HindiFinalMaskBitmap.TOTAL_FRAME * seconds * 1000);
                 // The player loops, so the position is wrapped into the track length; with a 2500
                 // ms track, 3000 becomes 500.
                 second %= mPlayer.getDuration();
@@ -656,7 +656,7 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
 
         // Uses the same 30-frames-per-unit mapping as the seek: i = 90 with seconds = 2.0 gives 6,
         // shown as "00:06".
-        int currentTime = (int) (i / 30.0f * seconds);
+        int currentTime = (int) (i / (float) HindiFinalMaskBitmap.TOTAL_FRAME * seconds);
         int mm = currentTime / 60;
         int ss = currentTime % 60;
         tvTime.setText(String.format("%02d:%02d", mm, ss));
@@ -754,20 +754,20 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
     }
 
     private void reinitMusicHindi() {
-        HindiMusicData HindiMusicData;
-        HindiMusicData = application.getMusicData();
+        HindiMusicData musicData;
+        musicData = application.getMusicData();
 
-        Log.d("firstMusic111_musicData", String.valueOf(HindiMusicData));
+        Log.d("firstMusic111_musicData", String.valueOf(musicData));
 
 
-        if (HindiMusicData != null) {
+        if (musicData != null) {
             // The player loops so that seeks past the end can be wrapped. When no music is chosen
             // nothing happens and mPlayer keeps its old value. The old player is released first;
             // create returns null when the track cannot be opened.
             if (mPlayer != null) {
                 mPlayer.release();
             }
-            mPlayer = MediaPlayer.create(this, Uri.parse(HindiMusicData.track_data));
+            mPlayer = MediaPlayer.create(this, Uri.parse(musicData.track_data));
             if (mPlayer != null) {
                 mPlayer.setLooping(true);
 
@@ -808,7 +808,7 @@ public class HindiPreviewActivityNew extends AppCompatActivity implements View.O
                 .setMessage("Are you sure ? \nYour video is not prepared yet!")
                 .setPositiveButton("Go Back", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         deleteTempDir("edittmp");
                         deleteTempDir("tmp");
                         HindiMyApplication.selectedImages_early.clear();

@@ -39,7 +39,7 @@ public class HindiSongEditActivity extends AppCompatActivity {
         HindiMusicData musicData = new HindiMusicData();
         musicData.track_data = data.getStringExtra("MusicFile");
         HindiMusicData.track_Title = data.getStringExtra("MusicName");
-        HindiMyApplication.HindiMusicData = musicData;
+        HindiMyApplication.pickedMusicData = musicData;
         HindiMyApplication.getInstance().setMusicData(musicData);
         Log.d("SongEdit", musicData.track_data + " from " + getMillis(data, "SeekTime")
                 + " ms, duration " + getMillis(data, "Duration") + " ms");

@@ -70,7 +70,7 @@ public class HindiThemeAdapter extends RecyclerView.Adapter<HindiThemeAdapter.Th
                 // theme is recorded.
                 HindiThemeActivity.deleteTempDirHindi("assets");
 
-                HindiMyApplication.HindiMusicData = null;
+                HindiMyApplication.pickedMusicData = null;
                 // The name is the text between the first "/" and the next ".", so
                 // "themes/love.png" gives "love". A path with no "." after the slash throws
                 // StringIndexOutOfBoundsException.

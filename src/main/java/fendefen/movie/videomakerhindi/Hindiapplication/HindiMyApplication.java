@@ -25,7 +25,7 @@ public class HindiMyApplication extends Application {
     public static String selectedThemeName;
     public static HindiTHEMES selectedTheme = HindiTHEMES.RANDOM_THEME;
     public static HindiMusicData default_Gujarati_musicData;
-    public static HindiMusicData HindiMusicData;
+    public static HindiMusicData pickedMusicData;
     public static boolean isFromSdCardAudio = false;
     public static int track_duration;
     public static Intent assetService;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import fendefen.movie.videomakerhindi.HindiPreviewActivityNew;
 import fendefen.movie.videomakerhindi.Hindiactivities.HindiSongEditActivity;
 import fendefen.movie.videomakerhindi.Hindiapplication.HindiMyApplication;
 import fendefen.movie.videomakerhindi.Hindimodel.HindiMusicData;
@@ -59,10 +60,10 @@ public class HindiMusicFragment extends Fragment {
             linear_songEdit.setVisibility(View.GONE);
             linear_songName.setVisibility(View.VISIBLE);
 
-            // The title comes from a static field on HindiMyApplication.HindiMusicData, not from
-            // musicData.
-            if (HindiMyApplication.HindiMusicData.track_Title != null) {
-                song_name.setText(HindiMyApplication.HindiMusicData.track_Title);
+            // The title comes from the static HindiMusicData.track_Title, reached through
+            // HindiMyApplication.pickedMusicData, not from musicData.
+            if (HindiMyApplication.pickedMusicData.track_Title != null) {
+                song_name.setText(HindiMyApplication.pickedMusicData.track_Title);
             } else {
                 song_name.setText(mcontext.getResources().getString(R.string.Song_description_is_not_available));
             }
@@ -92,7 +93,7 @@ public class HindiMusicFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), HindiSongEditActivity.class);
                 // The request is started from the activity with code 101, so the result goes to
                 // the activity, not this fragment.
-                getActivity().startActivityForResult(intent, 101);
+                getActivity().startActivityForResult(intent, HindiPreviewActivityNew.REQUEST_PICK_AUDIO);
             }
         });
         return v;

@@ -229,11 +229,11 @@ public class HindiSaveAssetsToInternal extends Service {
         // Creates the audio temp folder first so the returned path can be written to.
         FileUtils.TEMP_DIRECTORY_AUDIO.mkdirs();
 
-        File subFolder = new File(FileUtils.TEMP_DIRECTORY_AUDIO, title + extension);
+        File audioFile = new File(FileUtils.TEMP_DIRECTORY_AUDIO, title + extension);
 
-        if (subFolder.exists())
-            FileUtils.deleteFile(subFolder);
+        if (audioFile.exists())
+            FileUtils.deleteFile(audioFile);
 
-        return subFolder.getAbsolutePath();
+        return audioFile.getAbsolutePath();
     }
 }
