@@ -6,6 +6,7 @@
 package com.afollestad.easyvideoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -58,7 +59,7 @@ public class EasyVideoPlayer extends FrameLayout implements View.OnClickListener
     private ImageButton addButton(int icon) {
         ImageButton button = new ImageButton(getContext());
         button.setImageResource(icon);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setOnClickListener(this);
         mControls.addView(button);
         return button;

@@ -170,14 +170,14 @@ public class HindiFinalVideoActivity extends AppCompatActivity implements EasyVi
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            File appmusic = new File(getIntent().hasExtra("videourl") ? videoList.get(pos) : getIntent().getStringExtra(Intent.EXTRA_TEXT));
-                            if (appmusic.exists()) {
+                            File videoFile = new File(getIntent().hasExtra("videourl") ? videoList.get(pos) : getIntent().getStringExtra(Intent.EXTRA_TEXT));
+                            if (videoFile.exists()) {
 
                                 try {
-                                    appmusic.delete();
+                                    videoFile.delete();
                                     final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                     getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
-                                            new String[]{appmusic.getPath()});
+                                            new String[]{videoFile.getPath()});
 
                                     // pos is the index of the video shown now, which next/previous
                                     // may have moved away from the one first opened.

@@ -80,7 +80,7 @@ public class HindiMusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // NumberFormatException.
         value= Integer.parseInt(cursor.getString(sizeindex));
         // Bytes to MB at two decimals. For example, 3,500,000 becomes 3.34.
-        value =  round((float)value/1024/1024,2);
+        value =  round(value/1024/1024,2);
 
         // A null duration clears the text a recycled holder may still show.
         if(cursor.getString(durationindex)!=null) {
@@ -97,12 +97,12 @@ public class HindiMusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup ViewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView;
         CellFeedViewHolder gridCell = null;
         if (i == VIEW_TYPE_DEFAULT) {
             // Passes the parent for layout params, but RecyclerView attaches the view itself.
-            itemView = LayoutInflater.from(aContext).inflate(R.layout.row_audio_list, ViewGroup, false);
+            itemView = LayoutInflater.from(aContext).inflate(R.layout.row_audio_list, parent, false);
             gridCell = new CellFeedViewHolder(itemView);
             gridCell.llGridParentCell = (LinearLayout) itemView.findViewById(R.id.llGridParentCell);
             gridCell.rlGridCell = (RelativeLayout) itemView.findViewById(R.id.rlGridCell);

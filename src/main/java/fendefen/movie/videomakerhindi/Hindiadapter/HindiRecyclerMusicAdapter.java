@@ -236,10 +236,10 @@ public class HindiRecyclerMusicAdapter extends RecyclerView.Adapter<HindiRecycle
         }
     }
 
-    private void say_minutes_left(int how_many) {
-        String what_to_say = String.valueOf(how_many);
+    private void showSeekLabel(int value) {
+        String text = String.valueOf(value);
 
-        tv.setText(what_to_say);
+        tv.setText(text);
 
         int seek_label_pos = (tv.getRight() - tv.getLeft()) * seekMusic.getProgress() / seekMusic.getMax() + seekMusic.getLeft();
         tv.setX(seek_label_pos - (tv.getWidth() / 2));

@@ -82,7 +82,7 @@ public class HindiFragmentMusic extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        View v = (View) inflater.inflate(R.layout.music_list2, container, false);
+        View v = inflater.inflate(R.layout.music_list2, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         btnback = (ImageView) v.findViewById(R.id.btnCreateBack);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -139,13 +139,13 @@ public class HindiFragmentMusic extends Fragment {
         // With no audio rows, moveToFirst is false and an empty list is returned.
         if (mCursor.moveToFirst()) {
             do {
-                String DisplayName1 = mCursor.getString(0);
+                String displayName = mCursor.getString(0);
                 String extension;
-                extension = getFileExt(DisplayName1);
+                extension = getFileExt(displayName);
                 // This is a substring test on the extension, not an exact match. Size and duration
                 // are passed on as strings.
                 if (extension.contains("mp3") || extension.contains("m4a"))
-                    list.add(new HindiMusicModel(DisplayName1, mCursor.getString(1), mCursor.getString(2), mCursor.getString(3)));
+                    list.add(new HindiMusicModel(displayName, mCursor.getString(1), mCursor.getString(2), mCursor.getString(3)));
 
             } while (mCursor.moveToNext());
         }

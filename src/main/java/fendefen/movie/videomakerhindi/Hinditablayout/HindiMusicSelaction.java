@@ -43,7 +43,7 @@ public class HindiMusicSelaction extends FragmentActivity {
         i.putExtra("SeekTime", startPosition);
         i.putExtra("Duration", endPosition);
         i.putExtra("MusicName", name);
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
@@ -57,7 +57,7 @@ public class HindiMusicSelaction extends FragmentActivity {
         i.putExtra("SeekTime", "00");
         i.putExtra("Duration", "00");
         i.putExtra("MusicName", Name);
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
@@ -90,10 +90,10 @@ public class HindiMusicSelaction extends FragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         // Adapter and pager are published to HindiUniversalMusic statics so other classes can
         // reach them; they are replaced on every onCreate.
-        HindiUniversalMusic.fadt = new TabPagerAdapter(getSupportFragmentManager(), this);
-        viewPager.setAdapter(HindiUniversalMusic.fadt);
+        HindiUniversalMusic.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this);
+        viewPager.setAdapter(HindiUniversalMusic.tabPagerAdapter);
 
-        HindiUniversalMusic.vobj = viewPager;
+        HindiUniversalMusic.viewPager = viewPager;
         tabs.setViewPager(viewPager);
 
         btnBack = (ImageView) findViewById(R.id.btnCreateBack);
