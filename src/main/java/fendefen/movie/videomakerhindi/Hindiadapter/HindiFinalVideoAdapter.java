@@ -65,11 +65,6 @@ public class HindiFinalVideoAdapter   extends RecyclerView.Adapter<HindiFinalVid
     @Override
     public void onBindViewHolder(final FinalVideoViewwHolder holder, final int position) {
         final HindiCreatedGridviewItem item = mItems.get(position);
-        // Rebuilt from mItems on every bind, so rebinding adds no duplicates and index i is row i.
-        filepathArray.clear();
-        for (HindiCreatedGridviewItem it : mItems) {
-            filepathArray.add(it.video_original_path);
-        }
         Log.d("arrayvideo122_video_original_path", String.valueOf(mItems.get(position).video_original_path));
         Log.d("arrayvideo122_filepathArray", String.valueOf(filepathArray.size()));
         // Strips ".mp4" from the file name for display: "trip.mp4" shows as "trip". Every
@@ -144,6 +139,11 @@ public class HindiFinalVideoAdapter   extends RecyclerView.Adapter<HindiFinalVid
         holder.image_effect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Built from mItems when a video is opened, so index i is row i.
+                filepathArray.clear();
+                for (HindiCreatedGridviewItem it : mItems) {
+                    filepathArray.add(it.video_original_path);
+                }
                 ((HindiMyCreationActivity) context).callIntent(item.video_original_path, position, filepathArray, item);
 
             }
